@@ -22,10 +22,10 @@ import org.bukkit.event.player.PlayerInteractEvent;
 public class CounterPlayerListener implements Listener 
 {
     /**
-     * The repeating tasks at 302 and 395 are scheduled under this instance, while the delayed
-     * tasks use plugin.
+     * The repeating tasks in CountUp and CountDown are scheduled under this instance, the enabled
+     * plug-in that plugin also holds and the delayed tasks use.
      */
-    Counter counterPlugin = new Counter();
+    Counter counterPlugin;
     private Counter plugin;
     public int interval2 = 0;
     public boolean wooden;
@@ -34,6 +34,7 @@ public class CounterPlayerListener implements Listener
     public CounterPlayerListener(Counter instance)
     {
 	plugin = instance;
+	counterPlugin = instance;
     }
     public int time = 0;
     public int timeBegin2;
