@@ -170,14 +170,15 @@ public class Server {
     /** Puts a block; a sign gets the lines (split at |) that SignChangeEvent's listeners leave. */
     private void place(Block block, Material type, String[] words) {
         block.setType(type);
-        if (block.getState() instanceof Sign) {
+        BlockState state = block.getState();
+        if (state instanceof Sign) {
             String[] lines = Arrays.copyOf((words.length > 5 ? words[5] : "").split("\\|", -1), 4);
             for (int i = 0; i < 4; i++) {
                 lines[i] = lines[i] != null ? lines[i] : "";
             }
             SignChangeEvent event = new SignChangeEvent(lines);
             pluginManager.callEvent(event);
-            Sign sign = (Sign) block.getState();
+            Sign sign = (Sign) state;
             for (int i = 0; i < 4; i++) {
                 sign.setLine(i, event.getLine(i));
             }
