@@ -136,8 +136,8 @@ public class Server {
                         line.trim().split("\\s+", 6));
                 break;
             case "click":
-                pluginManager.callEvent(new PlayerInteractEvent(player, Action.valueOf(words[1]),
-                        world.getBlockAt(number(words[2]), number(words[3]), number(words[4]))));
+                pluginManager.callEvent(new PlayerInteractEvent(player, Action.valueOf(words[1]), words.length < 5 ? null
+                        : world.getBlockAt(number(words[2]), number(words[3]), number(words[4]))));
                 break;
             case "look":
                 look(world.getBlockAt(number(words[1]), number(words[2]), number(words[3])));

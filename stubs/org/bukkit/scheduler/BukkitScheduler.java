@@ -1,5 +1,5 @@
 // Stand-in for the Bukkit API (not part of the plug-in's jar): runs tasks on the server's ticks, 20
-// a second. Async tasks run on the main thread here.
+// a second, on its main thread.
 package org.bukkit.scheduler;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public class BukkitScheduler {
         return schedule(plugin, task, delay, 0);
     }
 
-    public int scheduleAsyncRepeatingTask(JavaPlugin plugin, Runnable task, long delay, long period) {
+    public int scheduleSyncRepeatingTask(JavaPlugin plugin, Runnable task, long delay, long period) {
         return schedule(plugin, task, delay, Math.max(period, 1));
     }
 

@@ -36,6 +36,8 @@ public class Counter extends JavaPlugin {
 	
 	final String manyargs= ChatColor.translateAlternateColorCodes('&', "&4[Counter] Too many arguments!"); 
 	final String noargs= ChatColor.translateAlternateColorCodes('&',  "&4[Counter] Need more arguments!"); 
+	final String zero= ChatColor.translateAlternateColorCodes('&', "&4[Counter] You must enter a number greater than zero!");
+	final String playersOnly= ChatColor.translateAlternateColorCodes('&', "&4[Counter] Only a player can start this count!");
 	/**
 	 * This holds the handle of the task scheduled in Delay. stopCount cancels only taskID, never
 	 * this one.
@@ -47,7 +49,7 @@ public class Counter extends JavaPlugin {
 		cancel= false;
 		String countdownBegin= ChatColor.translateAlternateColorCodes('&', getConfig().getString("messages.countdown.begin"));
 		String countdownEnd= ChatColor.translateAlternateColorCodes('&', getConfig().getString("messages.countdown.end"));
-		// The sender must be a Player, because the cast fails for any other sender.
+		// The sender is a Player, as onCommand lets no other sender start a count.
 		final Player player= (Player) sender;
 		counting= true;
 		// %w becomes the player's world name and %p becomes the display name.
@@ -58,7 +60,7 @@ public class Counter extends JavaPlugin {
 		// interval 5 gives 100 ticks between runs, with the first run after 10 ticks. With timeEnd
 		// 10 and interval 5, this broadcasts 10 and 5, then schedules the end message 5 seconds
 		// later.
-		taskID = getServer().getScheduler().scheduleAsyncRepeatingTask(this, new Runnable() {
+		taskID = getServer().getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
 			public void run() {
 //Count Down AREA Start
 			if (timeEnd<=interval) {
@@ -96,8 +98,8 @@ public class Counter extends JavaPlugin {
 	    	    new Runnable() {
 					public void run() {
 				    	// timeEnd is read again when this fires, so the end message only goes out
-				    	// if the count has reached zero or below by then.
-				    	if (timeEnd<=0) {
+				    	// if the count has reached zero or below by then and no new count started.
+				    	if (timeEnd<=0 && !counting) {
 				    		getServer().broadcastMessage(countdownEnd);
 				    		stopCount();
 				    	}
@@ -128,7 +130,7 @@ public class Counter extends JavaPlugin {
 		counting= true;
 		countupBegin= countupBegin.replace("%w", player.getPlayer().getWorld().getName()).replace("%p", player.getDisplayName());
 		getServer().broadcastMessage(countupBegin);
-		taskID = getServer().getScheduler().scheduleAsyncRepeatingTask(this, new Runnable() {
+		taskID = getServer().getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
 		public void run() {
 //Count Up AREA Start	    		
 	    if (timeBegin>=0) {
@@ -181,6 +183,10 @@ public class Counter extends JavaPlugin {
 			else {
 				interval= getConfig().getInt("options.default_interval");
 			}
+			if (interval<=0) {
+				sender.sendMessage(zero);
+				return false;
+			}
 		// This only arms the flags and marks counting as true, so other counts are refused. No
 		// task is scheduled here.
 		activate= false;
@@ -205,13 +211,6 @@ public class Counter extends JavaPlugin {
 				return false;
 			} 
 			
-			ctdownEnd= Integer.parseInt(args[0]);
-			if (args.length>=2) {
-			interval= Integer.parseInt(args[1]);
-			}
-			else {
-			interval= getConfig().getInt("options.default_interval");
-			}
 			if (!sender.hasPermission("counter.ctdown") && !sender.hasPermission("counter.*")) {
 			sender.sendMessage("You don't have permission!");
 			return true;
@@ -224,6 +223,17 @@ public class Counter extends JavaPlugin {
 		} 
 		
 		else if (counting==false) {
+			ctdownEnd= Integer.parseInt(args[0]);
+			if (args.length>=2) {
+			interval= Integer.parseInt(args[1]);
+			}
+			else {
+			interval= getConfig().getInt("options.default_interval");
+			}
+			if (interval<=0) {
+				sender.sendMessage(zero);
+				return false;
+			}
 		cancel= false;
 		activate= true;
 		activateup= false;
@@ -253,10 +263,12 @@ public class Counter extends JavaPlugin {
 			} 
 		
 		else {
+			cancel= true;
 			getServer().broadcastMessage(ChatColor.translateAlternateColorCodes('&', "&eThe count was canceled by server operator"));
 			}
-		// This cancels whatever task taskID currently holds.
+		// This cancels whatever tasks taskID and taskID0 currently hold.
 		stopCount(); 
+		getServer().getScheduler().cancelTask(taskID0);
 		counting= false;
 		return true;
 		}
@@ -276,6 +288,10 @@ public class Counter extends JavaPlugin {
 		if (cmd.getName().equalsIgnoreCase("countdown")) {
 		if (!sender.hasPermission("counter.countdown") && !sender.hasPermission("counter.*")) {
 			sender.sendMessage("You don't have permission!");
+			return true;
+			}
+		if (!(sender instanceof Player)) {
+			sender.sendMessage(playersOnly);
 			return true;
 			}
 		// When a count is in progress, the command falls through to return true without starting
@@ -303,9 +319,8 @@ public class Counter extends JavaPlugin {
 				interval= getConfig().getInt("options.default_interval");
 			}
 
-		// Zero and negative lengths are rejected before any task starts.
-		if (timeEnd<=0) {
-			String zero= ChatColor.translateAlternateColorCodes('&', "&4[Counter] You must enter a number greater than zero!");
+		// Zero and negative lengths and intervals are rejected before any task starts.
+		if (timeEnd<=0 || interval<=0) {
 			sender.sendMessage(zero);
 			return false;
 		} 
@@ -318,6 +333,10 @@ public class Counter extends JavaPlugin {
 		if (cmd.getName().equalsIgnoreCase("countup")) {
 		if (!sender.hasPermission("counter.countup") && !sender.hasPermission("counter.*")) {
 			sender.sendMessage("You don't have permission!");
+			return true;
+			}
+		if (!(sender instanceof Player)) {
+			sender.sendMessage(playersOnly);
 			return true;
 			}
 		if (counting) {
@@ -357,6 +376,10 @@ public class Counter extends JavaPlugin {
 		}
 		else {
 			interval= getConfig().getInt("options.default_interval");
+		}
+		if (interval<=0) {
+			sender.sendMessage(zero);
+			return false;
 		}
 		CountUp(sender);
 		}

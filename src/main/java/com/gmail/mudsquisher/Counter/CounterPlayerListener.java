@@ -136,9 +136,16 @@ public class CounterPlayerListener implements Listener
                             {
                                 this.interval2 = (plugin.getConfig().getInt("options.default_interval"));
                             }
+                            if (this.interval2 <= 0)
+                            {
+                                player.sendMessage(plugin.zero);
+                                return;
+                            }
                             // counting must be set before CountUp, because the begin message and
                             // every tick are sent only while it is true.
                             plugin.counting = true;
+                            // A cancel raised while no count ran is cleared, as the commands do.
+                            plugin.cancel = false;
                             // A count up starts at 0 and adds interval2 on each run, so an
                             // interval of 5 gives 0, 5, 10.
                             timeBegin2 = 0;
@@ -171,9 +178,15 @@ public class CounterPlayerListener implements Listener
                         {
                             this.interval2 = (plugin.getConfig().getInt("options.default_interval"));
                         }
+                        if (this.interval2 <= 0)
+                        {
+                            player.sendMessage(plugin.zero);
+                            return;
+                        }
                         Block b = e.getClickedBlock();
                         timeEnd = Integer.parseInt(line3);
                         plugin.counting = true;
+                        plugin.cancel = false;
                         // button and lever are set only in Interact4 and cleared by StopTask.
                         CountDown(e, b, button, lever);
                         return;
@@ -190,7 +203,7 @@ public class CounterPlayerListener implements Listener
 	Player player = e.getPlayer();
 	// While activateup is raised, the next click on a plate, stone button, lever or tripwire
 	// starts a count up with plugin.interval.
-	if (plugin.activateup)
+	if ( (plugin.activateup) && (e.getClickedBlock() != null) )
 	{
             this.interval2 = plugin.interval;
             if ( (e.getClickedBlock().getType() == Material.STONE_PLATE) || (e.getClickedBlock().getType() == Material.WOOD_PLATE) ||(e.getClickedBlock().getType() == Material.STONE_BUTTON) ||      (e.getClickedBlock().getType() == Material.LEVER) ||(e.getClickedBlock().getType() == Material.TRIPWIRE) )
@@ -343,7 +356,7 @@ public class CounterPlayerListener implements Listener
 	// countTaskID holds one task id, and StopTask cancels only the task it names. The period is
 	// interval2 seconds at 20 ticks per second, so an interval of 3 gives 60 ticks. A delay of 0
 	// makes the first run broadcast 0 at once.
-	countTaskID = Bukkit.getServer().getScheduler().scheduleAsyncRepeatingTask(counterPlugin, new Runnable() 
+	countTaskID = Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(counterPlugin, new Runnable() 
 	{
 		public void run() 
 		{
@@ -391,7 +404,7 @@ public class CounterPlayerListener implements Listener
     {
 	// While activate is raised, the next click on a stone button, lever, plate or tripwire starts
 	// a count down from plugin.ctdownEnd using plugin.interval.
-	if (plugin.activate)
+	if ( (plugin.activate) && (e.getClickedBlock() != null) )
 	{
             this.interval2 = plugin.interval;
             Player player = e.getPlayer();
@@ -442,21 +455,17 @@ public class CounterPlayerListener implements Listener
             countdownBegin = countdownBegin.replace("%w", e.getPlayer().getWorld().getName()).replace("%p", e.getPlayer().getDisplayName());
             plugin.getServer().broadcastMessage(countdownBegin);
         }
-        countTaskID = Bukkit.getServer().getScheduler().scheduleAsyncRepeatingTask(counterPlugin, new Runnable() 
+        countTaskID = Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(counterPlugin, new Runnable() 
         {
             public void run() 
             {
-		// Once the remaining time fits in one interval, Delay cancels this task and sends the end
-		// message after timeEnd seconds. This run still finishes, so one more tick is broadcast.
-		// For example, a start of 10 with an interval of 3 broadcasts 10, 7, 4 and 1, then the end
-		// message one second later.
+		// Once the remaining time fits in one interval, Delay cancels this task and runs it once
+		// more after timeEnd seconds, to end the count. This run still finishes, so one more tick is
+		// broadcast. For example, a start of 10 with an interval of 3 broadcasts 10, 7, 4 and 1,
+		// then the end message one second later.
 		if (timeEnd <= (interval2) )
 		{
-                    final String world = e.getPlayer().getWorld().getName();
-                    final String playerName = e.getPlayer().getDisplayName();
-                    String countdownEnd = ChatColor.translateAlternateColorCodes('&',plugin.getConfig().getString("messages.countdown.end"));
-                    countdownEnd = countdownEnd.replace("%w", world).replace("%p", playerName);
-                    Delay(countdownEnd);
+                    Delay(this);
                 }
                 // If a button started the count, its state is written unpowered before stopping.
                 if (plugin.cancel) 
@@ -474,9 +483,9 @@ public class CounterPlayerListener implements Listener
                     wooden = false;
                     StopTask();
                 }
-                // Reached only when timeEnd is already 0 or less at the start of a run, such as a
-                // start time of 0, because the Delay call above does not stop the current run.
-                if (timeEnd <= 0) 
+                // Reached when timeEnd is 0 or less at the start of a run and no cancel stopped it:
+                // the run that Delay schedules, or at once for a start time of 0.
+                else if (timeEnd <= 0) 
                 {
                     StopTask();
                     //Counting end
@@ -540,11 +549,11 @@ public class CounterPlayerListener implements Listener
 	}, 0L, interval2  * 20L);
     }
     /**
-     * Cancels the repeating count but lets its current run finish. The end message is sent on the
-     * main thread after timeEnd seconds, read before that run's decrement, and only if timeEnd has
-     * reached 0 or below by then.
+     * Cancels the repeating count but lets its current run finish. After timeEnd seconds, read
+     * before that run's decrement, the count runs once more if timeEnd has reached 0 or below by
+     * then; that run sends the end message and powers a button or lever that started it.
      */
-    public void Delay(final String message)
+    public void Delay(final Runnable count)
     {
         Bukkit.getServer().getScheduler().cancelTask(countTaskID);
         //Count down logic stops.
@@ -554,8 +563,7 @@ public class CounterPlayerListener implements Listener
             {
                 if (timeEnd <= 0)
                 {
-                    plugin.getServer().broadcastMessage(message);
-                    StopTask(); 
+                    count.run();
                 }
             }
         }, timeEnd * 20L);

@@ -56,30 +56,36 @@ class CounterCommandsTest extends ServerTest {
 
     @Test
     void countupWithoutEndRunsUntilTheConsoleCancels() {
+        type("/countdown 1 1");
+        ticks(11);
         type("/countup");
         ticks(41);
         type("ccancel");
         ticks(100);
-        assertEquals(Arrays.asList("0 [Broadcast] &cCount Up Has Begun in world!",
-                "1 [Broadcast] &6[Counter]&9 0 seconds and counting!",
-                "21 [Broadcast] &6[Counter]&9 1 seconds and counting!",
-                "41 [Broadcast] &6[Counter]&9 2 seconds and counting!",
-                "41 [Broadcast] &eThe count was canceled by server operator"), shown);
+        assertEquals(Arrays.asList("0 [Broadcast] &cCountdown Has Begun in world!",
+                "10 [Broadcast] &6[Counter]&9 1 seconds to go!",
+                "11 [Broadcast] &cCount Up Has Begun in world!",
+                "12 [Broadcast] &6[Counter]&9 0 seconds and counting!",
+                "30 [Broadcast] &2Countdown Has Finished! :)",
+                "32 [Broadcast] &6[Counter]&9 1 seconds and counting!",
+                "52 [Broadcast] &6[Counter]&9 2 seconds and counting!",
+                "52 [Broadcast] &eThe count was canceled by server operator"), shown);
     }
 
     @Test
     void playerCancelStopsTheCountAndANewOneMayStart() {
         type("/countdown 10 5");
-        ticks(20);
-        type("/ccancel");
+        ticks(120);
+        type("/ccancel", "/countdown 3 2");
         ticks(300);
-        type("/countdown 3");
-        ticks(10);
         assertEquals(Arrays.asList("0 [Broadcast] &cCountdown Has Begun in world!",
                 "10 [Broadcast] &6[Counter]&9 10 seconds to go!",
-                "20 [Broadcast] &eAlice canceled the count by %i.",
-                "320 [Broadcast] &cCountdown Has Begun in world!",
-                "330 [Broadcast] &6[Counter]&9 3 seconds to go!"), shown);
+                "110 [Broadcast] &6[Counter]&9 5 seconds to go!",
+                "120 [Broadcast] &eAlice canceled the count by %i.",
+                "120 [Broadcast] &cCountdown Has Begun in world!",
+                "130 [Broadcast] &6[Counter]&9 3 seconds to go!",
+                "170 [Broadcast] &6[Counter]&9 1 seconds to go!",
+                "190 [Broadcast] &2Countdown Has Finished! :)"), shown);
     }
 
     @Test
@@ -92,8 +98,19 @@ class CounterCommandsTest extends ServerTest {
 
     @Test
     void argumentChecksRefuseAndShowUsage() {
+        type("countdown 5", "countup", "/countdown 10 0", "/countup 0 10 0", "/ctup 0", "/ctdown 5 -1");
         type("/countdown", "/ctdown 1 2 3", "/countdown 0", "/countup 5 5", "/countdown 10", "/countup", "/ctup");
-        assertEquals(Arrays.asList("0 [to Alice] &4[Counter] Need more arguments!",
+        assertEquals(Arrays.asList("0 [to CONSOLE] &4[Counter] Only a player can start this count!",
+                "0 [to CONSOLE] &4[Counter] Only a player can start this count!",
+                "0 [to Alice] &4[Counter] You must enter a number greater than zero!",
+                "0 [to Alice] /countdown <seconds> [interval]",
+                "0 [to Alice] &4[Counter] You must enter a number greater than zero!",
+                "0 [to Alice] /countup [start end] [interval]",
+                "0 [to Alice] &4[Counter] You must enter a number greater than zero!",
+                "0 [to Alice] /ctup [interval]",
+                "0 [to Alice] &4[Counter] You must enter a number greater than zero!",
+                "0 [to Alice] /ctdown <seconds> [interval]",
+                "0 [to Alice] &4[Counter] Need more arguments!",
                 "0 [to Alice] /countdown <seconds> [interval]",
                 "0 [to Alice] &4[Counter] Too many arguments!",
                 "0 [to Alice] /ctdown <seconds> [interval]",
@@ -108,13 +125,15 @@ class CounterCommandsTest extends ServerTest {
 
     @Test
     void everyCommandNeedsItsPermission() {
-        type("deop");
+        type("/countdown 10 5", "deop");
         shown.clear();
-        type("/countdown 5", "/countup", "/ctup", "/ctdown 5", "/ccancel", "/reloadcounter", "ctup");
+        type("/countdown 5", "/countup", "/ctup", "/ctdown 9 1", "/ccancel", "/reloadcounter", "ctup");
+        ticks(110);
         assertEquals(Arrays.asList("0 [to Alice] You don't have permission!", "0 [to Alice] You don't have permission!",
                 "0 [to Alice] You don't have permission!", "0 [to Alice] You don't have permission!",
                 "0 [to Alice] You don't have permission!", "0 [to Alice] You don't have permission!",
-                "0 [to Alice] /reloadcounter",
-                "0 [to CONSOLE] Count up is ready and waiting for a trigger..."), shown);
+                "0 [to Alice] /reloadcounter", "0 [to CONSOLE] A count is already in progress.",
+                "10 [Broadcast] &6[Counter]&9 10 seconds to go!",
+                "110 [Broadcast] &6[Counter]&9 5 seconds to go!"), shown);
     }
 }

@@ -23,10 +23,16 @@ class CounterSignsTest extends ServerTest {
     void upSignCountsUpByItsInterval() {
         type("place 0 64 0 SIGN_POST [Counter]|up|2", "click RIGHT_CLICK_BLOCK 0 64 0");
         ticks(81);
+        type("ccancel");
+        ticks(40);
+        type("/ctup");
+        ticks(80);
         assertEquals(Arrays.asList("0 [Broadcast] &cCount Up Has Begun in world!",
                 "1 [Broadcast] &6[Counter]&9 0 seconds and counting!",
                 "41 [Broadcast] &6[Counter]&9 2 seconds and counting!",
-                "81 [Broadcast] &6[Counter]&9 4 seconds and counting!"), shown);
+                "81 [Broadcast] &6[Counter]&9 4 seconds and counting!",
+                "81 [Broadcast] &eThe count was canceled by server operator",
+                "121 [to Alice] Count up is ready and waiting for a trigger..."), shown);
     }
 
     @Test
@@ -43,7 +49,7 @@ class CounterSignsTest extends ServerTest {
 
     @Test
     void ctupWaitsForATriggerAndTheTriggerStopsIt() {
-        type("place 0 64 0 STONE_PLATE", "/ctup 2", "click PHYSICAL 0 64 0");
+        type("place 0 64 0 STONE_PLATE", "/ctup 2", "click RIGHT_CLICK_AIR", "click PHYSICAL 0 64 0");
         ticks(41);
         type("click PHYSICAL 0 64 0");
         ticks(100);
@@ -56,14 +62,16 @@ class CounterSignsTest extends ServerTest {
 
     @Test
     void ctdownStartedByALeverEndsAfterItsSeconds() {
-        type("place 0 64 0 LEVER", "/ctdown 6 2", "click RIGHT_CLICK_BLOCK 0 64 0");
+        type("place 0 64 0 LEVER", "/ctdown 6 2", "click LEFT_CLICK_AIR", "click RIGHT_CLICK_BLOCK 0 64 0");
         ticks(200);
+        type("look 0 64 0");
         assertEquals(Arrays.asList("0 [to Alice] Count down is ready and waiting for a trigger...",
                 "0 [Broadcast] &cCountdown Has Begun in world!",
                 "1 [Broadcast] &6[Counter]&9 6 seconds to go!",
                 "41 [Broadcast] &6[Counter]&9 4 seconds to go!",
                 "81 [Broadcast] &6[Counter]&9 2 seconds to go!",
-                "121 [Broadcast] &2Countdown Has Finished! :)"), shown);
+                "121 [Broadcast] &2Countdown Has Finished! :)",
+                "200 [to CONSOLE] LEVER powered"), shown);
     }
 
     @Test
@@ -102,23 +110,33 @@ class CounterSignsTest extends ServerTest {
     @Test
     void cancelSignStopsTheCountAtItsNextStep() {
         type("place 0 64 0 SIGN_POST [Counter]|up|2", "place 1 64 0 SIGN_POST [Counter]|cancel",
-                "click RIGHT_CLICK_BLOCK 0 64 0");
+                "place 2 64 0 SIGN_POST [Counter]|down|4|3", "click LEFT_CLICK_BLOCK 1 64 0", "click RIGHT_CLICK_BLOCK 0 64 0");
         ticks(20);
         type("click LEFT_CLICK_BLOCK 1 64 0");
         ticks(200);
+        type("click RIGHT_CLICK_BLOCK 2 64 0");
+        ticks(61);
+        type("click LEFT_CLICK_BLOCK 1 64 0");
+        ticks(100);
         type("/countup");
         assertEquals(Arrays.asList("0 [Broadcast] &cCount Up Has Begun in world!",
                 "1 [Broadcast] &6[Counter]&9 0 seconds and counting!",
                 "20 [Broadcast] &eAlice canceled the count by sign.",
-                "220 [Broadcast] &cCount Up Has Begun in world!"), shown);
+                "220 [Broadcast] &cCountdown Has Begun in world!",
+                "221 [Broadcast] &6[Counter]&9 4 seconds to go!",
+                "281 [Broadcast] &6[Counter]&9 1 seconds to go!",
+                "281 [Broadcast] &eAlice canceled the count by sign.",
+                "381 [Broadcast] &cCount Up Has Begun in world!"), shown);
     }
 
     @Test
     void signsRefuseWithoutPermissionAndWhileACountRuns() {
-        type("place 0 64 0 SIGN_POST [Counter]|up", "place 1 64 0 SIGN_POST [Counter]|down|5", "deop",
+        type("place 0 64 0 SIGN_POST [Counter]|up", "place 1 64 0 SIGN_POST [Counter]|down|5",
+                "place 2 64 0 SIGN_POST [Counter]|up|0", "click RIGHT_CLICK_BLOCK 2 64 0", "deop",
                 "click RIGHT_CLICK_BLOCK 0 64 0", "click RIGHT_CLICK_BLOCK 1 64 0", "op", "/countdown 20 10",
                 "click RIGHT_CLICK_BLOCK 0 64 0", "click RIGHT_CLICK_BLOCK 1 64 0");
-        assertEquals(Arrays.asList("0 [to CONSOLE] Alice is no longer an operator",
+        assertEquals(Arrays.asList("0 [to Alice] &4[Counter] You must enter a number greater than zero!",
+                "0 [to CONSOLE] Alice is no longer an operator",
                 "0 [to Alice] You don't have permission!", "0 [to Alice] You don't have permission!",
                 "0 [to CONSOLE] Alice is an operator", "0 [Broadcast] &cCountdown Has Begun in world!"), shown);
     }
