@@ -21,11 +21,6 @@ import org.bukkit.event.player.PlayerInteractEvent;
  */
 public class CounterPlayerListener implements Listener 
 {
-    /**
-     * The repeating tasks in CountUp and CountDown are scheduled under this instance, the enabled
-     * plug-in that plugin also holds and the delayed tasks use.
-     */
-    Counter counterPlugin;
     private Counter plugin;
     public int interval2 = 0;
     public boolean wooden;
@@ -34,7 +29,6 @@ public class CounterPlayerListener implements Listener
     public CounterPlayerListener(Counter instance)
     {
 	plugin = instance;
-	counterPlugin = instance;
     }
     public int time = 0;
     public int timeBegin2;
@@ -356,7 +350,7 @@ public class CounterPlayerListener implements Listener
 	// countTaskID holds one task id, and StopTask cancels only the task it names. The period is
 	// interval2 seconds at 20 ticks per second, so an interval of 3 gives 60 ticks. A delay of 0
 	// makes the first run broadcast 0 at once.
-	countTaskID = Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(counterPlugin, new Runnable() 
+	countTaskID = Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable() 
 	{
 		public void run() 
 		{
@@ -455,7 +449,7 @@ public class CounterPlayerListener implements Listener
             countdownBegin = countdownBegin.replace("%w", e.getPlayer().getWorld().getName()).replace("%p", e.getPlayer().getDisplayName());
             plugin.getServer().broadcastMessage(countdownBegin);
         }
-        countTaskID = Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(counterPlugin, new Runnable() 
+        countTaskID = Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable() 
         {
             public void run() 
             {
