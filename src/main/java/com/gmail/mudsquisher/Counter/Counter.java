@@ -42,7 +42,7 @@ public class Counter extends JavaPlugin {
 	 * This holds the handle of the task scheduled in Delay. stopCount cancels only taskID, never
 	 * this one.
 	 */
-	int taskID0;
+	int delayTaskID;
 	
 // Count Down Countdown Starting
 	public void CountDown(CommandSender sender) { 
@@ -94,7 +94,7 @@ public class Counter extends JavaPlugin {
 		// This stops the repeating task before the final wait is queued. The wait of timeEnd*20
 		// ticks uses the value at scheduling time.
 		Bukkit.getServer().getScheduler().cancelTask(taskID);
-		taskID0 = getServer().getScheduler().scheduleSyncDelayedTask(this,
+		delayTaskID = getServer().getScheduler().scheduleSyncDelayedTask(this,
 	    	    new Runnable() {
 					public void run() {
 				    	// timeEnd is read again when this fires, so the end message only goes out
@@ -266,9 +266,9 @@ public class Counter extends JavaPlugin {
 			cancel= true;
 			getServer().broadcastMessage(ChatColor.translateAlternateColorCodes('&', "&eThe count was canceled by server operator"));
 			}
-		// This cancels whatever tasks taskID and taskID0 currently hold.
+		// This cancels whatever tasks taskID and delayTaskID currently hold.
 		stopCount(); 
-		getServer().getScheduler().cancelTask(taskID0);
+		getServer().getScheduler().cancelTask(delayTaskID);
 		counting= false;
 		return true;
 		}

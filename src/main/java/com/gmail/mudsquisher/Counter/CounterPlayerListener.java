@@ -222,8 +222,8 @@ public class CounterPlayerListener implements Listener
     public int orig;
     public int current;
     public int wait;
-    public int taskID3;
-    public int taskID0;
+    public int buttonTaskID;
+    public int delayTaskID;
     
     @EventHandler(priority = EventPriority.NORMAL) //All displays when interrupting a count
     public void Interact3(PlayerInteractEvent e)
@@ -499,8 +499,8 @@ public class CounterPlayerListener implements Listener
                         state.update();
                         
                         // The button is unpowered again 20 ticks, one second, later by a
-                        // main-thread task. taskID3 lets StopTask cancel it.
-                        taskID3 = plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() 
+                        // main-thread task. buttonTaskID lets StopTask cancel it.
+                        buttonTaskID = plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() 
                         {
                             public void run() 
                             {
@@ -551,7 +551,7 @@ public class CounterPlayerListener implements Listener
     {
         Bukkit.getServer().getScheduler().cancelTask(countTaskID);
         //Count down logic stops.
-        taskID0 = plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() 
+        delayTaskID = plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() 
         {
             public void run()
             {
@@ -565,9 +565,9 @@ public class CounterPlayerListener implements Listener
     
     public void StopTask()
     {
-        Bukkit.getServer().getScheduler().cancelTask(taskID0); //Count down completely stops.
+        Bukkit.getServer().getScheduler().cancelTask(delayTaskID); //Count down completely stops.
 	Bukkit.getServer().getScheduler().cancelTask(countTaskID); //Repeating count logic stops.
-	Bukkit.getServer().getScheduler().cancelTask(taskID3); //Stop the button
+	Bukkit.getServer().getScheduler().cancelTask(buttonTaskID); //Stop the button
 	up = false;
         down = false;
         plugin.activateup = false; //Just an added check
