@@ -23,7 +23,7 @@ public class CounterPlayerListener implements Listener
 {
     private Counter plugin;
     public int interval2 = 0;
-    public boolean wooden;
+    public boolean ticking;
     public boolean button;
     public boolean lever;
     public CounterPlayerListener(Counter instance)
@@ -36,13 +36,13 @@ public class CounterPlayerListener implements Listener
     public int c = 0;
     private int countTaskID;
     @EventHandler(priority = EventPriority.NORMAL)
-    public void Interact(PlayerInteractEvent e)
+    public void SignClick(PlayerInteractEvent e)
     {
 	Player player = e.getPlayer();
 	Action action = e.getAction();
-	// wooden turns true after a running task broadcasts its first tick. Until then sign clicks are
-	// handled here; afterwards Interact3 handles them.
-	if (!wooden) //sign clicks while no count is running
+	// ticking turns true after a running task broadcasts its first tick. Until then sign clicks are
+	// handled here; afterwards InterruptCount handles them.
+	if (!ticking) //sign clicks while no count is running
 	{
 		if ((action == Action.RIGHT_CLICK_BLOCK) || (action == Action.LEFT_CLICK_BLOCK))
 		{
@@ -181,7 +181,7 @@ public class CounterPlayerListener implements Listener
                         timeEnd = Integer.parseInt(line3);
                         plugin.counting = true;
                         plugin.cancel = false;
-                        // button and lever are set only in Interact4 and cleared by StopTask.
+                        // button and lever are set only in TriggerCountDown and cleared by StopTask.
                         CountDown(e, b, button, lever);
                         return;
                     }
@@ -192,7 +192,7 @@ public class CounterPlayerListener implements Listener
 	}
     }
     @EventHandler(priority = EventPriority.NORMAL)
-    public void Interact2(PlayerInteractEvent e)
+    public void TriggerCountUp(PlayerInteractEvent e)
     {
 	Player player = e.getPlayer();
 	// While activateup is raised, the next click on a plate, stone button, lever or tripwire
@@ -212,7 +212,7 @@ public class CounterPlayerListener implements Listener
         }
     }
     /**
-     * up and down show which kind of task is running. A trigger-block click in Interact3 stops the
+     * up and down show which kind of task is running. A trigger-block click in InterruptCount stops the
      * count only when one of them is set.
      */
     boolean up = false;
@@ -226,9 +226,9 @@ public class CounterPlayerListener implements Listener
     public int delayTaskID;
     
     @EventHandler(priority = EventPriority.NORMAL) //All displays when interrupting a count
-    public void Interact3(PlayerInteractEvent e)
+    public void InterruptCount(PlayerInteractEvent e)
     {
-	if (wooden)
+	if (ticking)
 		{
                 if (plugin.counting)
                 {
@@ -358,7 +358,7 @@ public class CounterPlayerListener implements Listener
 		// the same run.
 		if (plugin.cancel)
 		{
-			wooden = false;
+			ticking = false;
 			StopTask();
                 }
 		if ( (timeBegin2 >= 0) && (plugin.counting) ) //if time is at least 0, and truecount
@@ -387,14 +387,14 @@ public class CounterPlayerListener implements Listener
                     countUp = countUp.replace("%i", i);
                     plugin.getServer().broadcastMessage(countUp);
                     timeBegin2 = timeBegin2 + interval2;
-                    // From here on, clicks are handled by Interact3 instead of Interact.
-                    wooden = true;
+                    // From here on, clicks are handled by InterruptCount instead of SignClick.
+                    ticking = true;
                 }
 		}
 	}, 0L, interval2 * 20L);
     }
     @EventHandler(priority = EventPriority.NORMAL)
-    public void Interact4(PlayerInteractEvent e)
+    public void TriggerCountDown(PlayerInteractEvent e)
     {
 	// While activate is raised, the next click on a stone button, lever, plate or tripwire starts
 	// a count down from plugin.ctdownEnd using plugin.interval.
@@ -474,7 +474,7 @@ public class CounterPlayerListener implements Listener
                         struck.setPowered(false);
                         state.update();
                     }
-                    wooden = false;
+                    ticking = false;
                     StopTask();
                 }
                 // Reached when timeEnd is 0 or less at the start of a run and no cancel stopped it:
@@ -537,7 +537,7 @@ public class CounterPlayerListener implements Listener
                     // timeEnd can drop below 0 when the start time is not a multiple of the
                     // interval.
                     timeEnd = timeEnd - interval2;
-                    wooden = true;
+                    ticking = true;
 		}
             }
 	}, 0L, interval2  * 20L);
@@ -571,7 +571,7 @@ public class CounterPlayerListener implements Listener
 	up = false;
         down = false;
         plugin.activateup = false; //Just an added check
-        wooden = false;
+        ticking = false;
         button = false;
         lever = false;
         // Clearing cancel is what lets the next count run; while it stays true, a new task stops
