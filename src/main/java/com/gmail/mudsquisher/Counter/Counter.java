@@ -65,9 +65,9 @@ public class Counter extends JavaPlugin {
 //Count Down AREA Start
 			if (timeEnd<=interval) {
 		        final String world= player.getPlayer().getWorld().getName();
-		    	final String player2= player.getPlayer().getDisplayName();
+		    	final String displayName= player.getPlayer().getDisplayName();
 		    	String countdownEnd= ChatColor.translateAlternateColorCodes('&', getConfig().getString("messages.countdown.end"));
-		    	countdownEnd= countdownEnd.replace("%w", world).replace("%p", player2);
+		    	countdownEnd= countdownEnd.replace("%w", world).replace("%p", displayName);
 				Delay(countdownEnd);
 			} 
 			

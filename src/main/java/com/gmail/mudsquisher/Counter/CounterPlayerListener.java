@@ -53,8 +53,6 @@ public class CounterPlayerListener implements Listener
                         Sign s0 = (Sign)e.getClickedBlock().getState();
                         String line1 = s0.getLine(0);
                         String line2 = s0.getLine(1);
-                        String line3 = s0.getLine(2);
-                        String line4 = s0.getLine(3);
                         // Matching uses contains, so the colour codes that CounterSignListener
                         // puts in front of the text still match. The match is case-sensitive.
                         if ( (line1.contains("[Counter]")) && (line2.contains("cancel")) )
@@ -194,7 +192,6 @@ public class CounterPlayerListener implements Listener
     @EventHandler(priority = EventPriority.NORMAL)
     public void TriggerCountUp(PlayerInteractEvent e)
     {
-	Player player = e.getPlayer();
 	// While activateup is raised, the next click on a plate, stone button, lever or tripwire
 	// starts a count up with plugin.interval.
 	if ( (plugin.activateup) && (e.getClickedBlock() != null) )
@@ -363,8 +360,7 @@ public class CounterPlayerListener implements Listener
                 }
 		if ( (timeBegin2 >= 0) && (plugin.counting) ) //if time is at least 0, and truecount
                 {
-                    int time = timeBegin2;
-                    String stimeBegin = Integer.toString(time);
+                    String stimeBegin = Integer.toString(timeBegin2);
                     String countUp = ChatColor.translateAlternateColorCodes('&',plugin.getConfig().getString("messages.countup.counting"));
                     countUp = countUp.replace("%t", stimeBegin).replace("%w", e.getPlayer().getWorld().getName()).replace("%p", e.getPlayer().getDisplayName());
                     String i = "";
@@ -401,7 +397,6 @@ public class CounterPlayerListener implements Listener
 	if ( (plugin.activate) && (e.getClickedBlock() != null) )
 	{
             this.interval2 = plugin.interval;
-            Player player = e.getPlayer();
             Material clicked = e.getClickedBlock().getType();
             timeEnd = plugin.ctdownEnd;
             if (clicked == Material.STONE_BUTTON)
@@ -438,11 +433,6 @@ public class CounterPlayerListener implements Listener
         orig = timeEnd;
         current = orig;
         wait = 1;
-        
-        String stimeEnd = Integer.toString(current);
-        String ticker = Integer.toString(timeEnd);
-        String countDown = ChatColor.translateAlternateColorCodes('&',plugin.getConfig().getString("messages.countdown.counting"));
-        countDown.replace("%t", stimeEnd).replace("%w", e.getPlayer().getWorld().getName()).replace("%p", e.getPlayer().getDisplayName());
         
         if (plugin.counting) 
         {
@@ -527,8 +517,7 @@ public class CounterPlayerListener implements Listener
                 }
                 if ( (timeEnd > 0) && (plugin.counting) ) //if true count
                 {
-                    int time = timeEnd;
-                    String ctdownTime = Integer.toString(time);
+                    String ctdownTime = Integer.toString(timeEnd);
                     String world = e.getPlayer().getWorld().getName();
                     String playerName = e.getPlayer().getDisplayName();
                     String countDown = ChatColor.translateAlternateColorCodes('&',plugin.getConfig().getString("messages.countdown.counting"));

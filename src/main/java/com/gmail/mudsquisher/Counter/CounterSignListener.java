@@ -15,8 +15,6 @@ public class CounterSignListener implements Listener
     {
         String line1 = event.getLine(0);
         String line2 = event.getLine(1);
-        String line3 = event.getLine(2);
-        String line4 = event.getLine(3);
         // Case is ignored here, but clicks are matched case-sensitively, so a sign written as
         // "[counter]" is coloured yet ignored when clicked.
         if ( line1.equalsIgnoreCase("[Counter]") )
